@@ -1,0 +1,80 @@
+package com.jallelix.gitschematic;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
+
+public class HttpServiceManager {
+	private static String PASTEBIN_POST_URL = "http://pastebin.com/api/api_post.php";
+	private String devKey = "YOUR_PASTEBIN_DEV_KEY";
+
+	public void pushRequestPastebin(String fileName,
+			String output, CommandSender sender) {
+		URL url;
+		URLConnection conn;
+
+		try {
+			sender.sendMessage("Connecting to pastebin.com...");
+			String data = URLEncoder.encode("api_option", "UTF-8") + "="
+					+ URLEncoder.encode("paste", "UTF-8");
+
+			// Dev Key
+			data += "&" + URLEncoder.encode("api_dev_key", "UTF-8") + "=" + devKey;
+
+			// Type of file
+			data += "&" + URLEncoder.encode("api_paste_format", "UTF-8") + "="
+					+ "text";
+
+			// PasteBin name
+			data += "&" + URLEncoder.encode("api_paste_name", "UTF-8") + "="
+					+ URLEncoder.encode(fileName, "UTF-8");
+
+			// Content to paste
+			data += "&" + URLEncoder.encode("api_paste_code", "UTF-8") + "="
+					+ URLEncoder.encode(output, "UTF-8");
+
+			url = new URL(PASTEBIN_POST_URL);
+			conn = url.openConnection();
+			conn.setDoOutput(true);
+
+			OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream());
+
+			writer.write(data);
+			writer.flush();
+
+			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				sender.sendMessage(line);
+			}
+			writer.close();
+			reader.close();
+
+		} catch (Exception e) {
+			sender.sendMessage(ChatColor.RED + "Unable to connect to pastebin.com.");
+		}
+	}
+
+	public InputStream getRequestPastebin(String pastebinID, CommandSender sender) {	
+		URL url;
+		URLConnection conn;
+		System.out.println("Connecting to pastebin.com...");
+		InputStream response = null;
+		try {
+			url = new URL("http://pastebin.com/raw.php?i=" + URLEncoder.encode(pastebinID, "UTF-8"));
+			conn = url.openConnection();
+			response = conn.getInputStream();
+			return response;
+		} catch (Exception e) {
+			return null;
+		}
+
+	}
+}
