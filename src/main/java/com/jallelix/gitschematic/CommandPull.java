@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -53,35 +54,44 @@ public class CommandPull implements CommandExecutor {
 			return false;
 		}
 
+		File file = new File(GitSchematic.Schematic_Folder + fileName + GitSchematic.Extension);
+
+		if (!file.toPath().normalize().startsWith(GitSchematic.Schematic_Folder)) {
+			sender.sendMessage(ChatColor.RED + "Cannot save " + fileName + " outside " + GitSchematic.Schematic_Folder);
+			return false;
+		}
+
+		Bukkit.getScheduler().runTaskAsynchronously(gs, () -> {
 		HttpServiceManager httpServiceManager = new HttpServiceManager();
 		InputStream response = httpServiceManager.getRequestPastebin(
 				pastebinID, sender);
 
 		if (response == null) {
 			sender.sendMessage(ChatColor.RED + "Unable to load schematic from that pastebin.");
-			return false;
+			return;
 		}
-		
-		File file = new File(GitSchematic.Schematic_Folder + fileName + GitSchematic.Extension);
 		
 		if(file.exists()) {
 			sender.sendMessage(ChatColor.RED + "A file already exists named " + fileName + ". Try something else");
-			return false;
+			try {
+				response.close();
+			} catch (IOException e) {
+			}
+			return;
 		}
 			
 		try {
 			sender.sendMessage(ChatColor.YELLOW + "Saving schematic...");
 			if(IoUtils.saveFile(response, file)) {
-				return true;
+				sender.sendMessage(ChatColor.GREEN + "Finished saving " + fileName + "!");
+				sender.sendMessage(ChatColor.GREEN + "Type //schematic load " + fileName + " to add it to your clipboard.");
 			} else {
 				sender.sendMessage(ChatColor.RED + "Error when saving schematic.");
 			}
 		} catch (IOException e) {
 			sender.sendMessage(ChatColor.RED + "Could not save schematic.");
-		} finally {
-			sender.sendMessage(ChatColor.GREEN + "Finished saving " + fileName + "!");
-			sender.sendMessage(ChatColor.GREEN + "Type //schematic load " + fileName + " to add it to your clipboard.");
 		}
+		});
 		return true;
 	}
 }

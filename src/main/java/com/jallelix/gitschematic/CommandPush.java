@@ -3,6 +3,7 @@ package com.jallelix.gitschematic;
 import java.io.File;
 import java.io.IOException;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -41,12 +42,13 @@ public class CommandPush implements CommandExecutor {
 		}
 
 		File file = new File(GitSchematic.Schematic_Folder + fileName + GitSchematic.Extension);
-		if (!file.exists()) {
+		if (!file.exists() || !file.toPath().normalize().startsWith(GitSchematic.Schematic_Folder)) {
 			sender.sendMessage(ChatColor.RED + "Cannot find a schematic named " + fileName);
 			sender.sendMessage(ChatColor.RED + "Try using //schematic list");
 			return true;
 		}
 
+		Bukkit.getScheduler().runTaskAsynchronously(gs, () -> {
 		try {
 			String textSchematic = IoUtils.loadFileAsString(file);
 			HttpServiceManager httpServiceManager = new HttpServiceManager();
@@ -54,6 +56,7 @@ public class CommandPush implements CommandExecutor {
 		} catch (IOException e) {
 			sender.sendMessage(ChatColor.RED + "Could not load the schematic " + fileName);
 		}
+		});
 		return true;
 
 	}

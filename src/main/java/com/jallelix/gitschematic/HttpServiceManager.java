@@ -47,15 +47,14 @@ public class HttpServiceManager {
 			OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream());
 
 			writer.write(data);
-			writer.flush();
-
-			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				sender.sendMessage(line);
-			}
 			writer.close();
-			reader.close();
+
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					sender.sendMessage(line);
+				}
+			}
 
 		} catch (Exception e) {
 			sender.sendMessage(ChatColor.RED + "Unable to connect to pastebin.com.");

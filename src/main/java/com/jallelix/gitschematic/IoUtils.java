@@ -28,11 +28,11 @@ public class IoUtils {
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-		while ((numRead = inStream.read(buffer)) != -1) {
-			baos.write(buffer, 0, numRead);
+		try (inStream) {
+			while ((numRead = inStream.read(buffer)) != -1) {
+				baos.write(buffer, 0, numRead);
+			}
 		}
-
-		inStream.close();
 		return baos.toByteArray();
 	}
 
@@ -51,9 +51,9 @@ public class IoUtils {
 			
 			byte[] decoded = Base64.decodeBase64(asciiString);
 			
-			FileOutputStream out = new FileOutputStream(f);
-			out.write(decoded);
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				out.write(decoded);
+			}
 			
 			return true;
 		}

@@ -2,10 +2,10 @@ package com.jallelix.gitschematic;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,6 +15,7 @@ import java.util.Random;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
+import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -60,9 +61,11 @@ class GitSchematicTest {
 		pasteService.stop(0);
 	}
 
-	private static String said(String line) {
+	/** Runs a command and waits for the async tasks that it starts. */
+	private static String said(String line) throws InterruptedException {
 		List<String> messages = new ArrayList<>();
 		ConsoleServer.dispatch(plugins, messages::add, line);
+		Bukkit.awaitAsyncTasks();
 		return String.join("\n", messages);
 	}
 
@@ -78,14 +81,14 @@ class GitSchematicTest {
 	}
 
 	@Test
-	void helpPrintsThreeLines() {
+	void helpPrintsThreeLines() throws InterruptedException {
 		String help = said("/gitschematic");
 		assertEquals(3, help.lines().count());
 		assertTrue(help.contains("/pull ftFhsXRW helloworld"));
 	}
 
 	@Test
-	void pushedSchematicPullsBackByteForByte() throws IOException {
+	void pushedSchematicPullsBackByteForByte() throws Exception {
 		byte[] bytes = new byte[3000];
 		new Random(1).nextBytes(bytes);
 		Files.write(schematic("castle"), bytes);
@@ -93,24 +96,32 @@ class GitSchematicTest {
 		assertTrue(pushed.matches("(?s).*\nhttp://pastebin\\.com/[A-Za-z0-9]{8}"), pushed);
 		assertTrue(said("pull " + pushed.substring(pushed.length() - 8) + " castle2").contains("Finished saving castle2!"));
 		assertArrayEquals(bytes, Files.readAllBytes(schematic("castle2")));
+		List<Thread> senders = new ArrayList<>();
+		ConsoleServer.dispatch(plugins, message -> senders.add(Thread.currentThread()), "push castle");
+		Bukkit.awaitAsyncTasks();
+		assertFalse(senders.isEmpty() || senders.contains(Thread.currentThread()));
 	}
 
 	@Test
-	void pullRefusesWhatItCannotSave() throws IOException {
+	void pullRefusesWhatItCannotSave() throws Exception {
 		assertTrue(said("pull").startsWith("\u00A7cToo few arguments"));
 		assertTrue(said("pull abcdefg castle3").contains("Need a valid Pastebin ID."));
 		assertTrue(said("pull abcdefgh").contains("Please specifiy a file name"));
 		assertTrue(said("pull zzzzzzzz castle3").contains("Unable to load schematic from that pastebin."));
 		Files.write(schematic("taken"), new byte[] { 1 });
 		String pushed = said("push taken");
-		assertTrue(said("pull " + pushed.substring(pushed.length() - 8) + " taken").contains("A file already exists named taken."));
-		assertTrue(Files.notExists(schematic("castle3")));
+		String id = pushed.substring(pushed.length() - 8);
+		assertTrue(said("pull " + id + " taken").contains("A file already exists named taken."));
+		said("pull " + id + " ../taken");
+		assertTrue(Files.notExists(schematic("castle3")) && !Files.deleteIfExists(schematic("../taken")));
 	}
 
 	@Test
-	void pushRefusesWhatItCannotSend() throws IOException {
+	void pushRefusesWhatItCannotSend() throws Exception {
 		assertTrue(said("push").startsWith("\u00A7cToo few arguments"));
 		assertTrue(said("push nothing").contains("Cannot find a schematic named nothing"));
+		Files.write(schematic("../outside"), new byte[] { 1 });
+		assertTrue(said("push ../outside").contains("Cannot find a schematic named ../outside"));
 		Files.write(schematic("lonely"), new byte[] { 1 });
 		int closedPort;
 		try (ServerSocket socket = new ServerSocket(0)) {

@@ -7,9 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.bukkit.command.PluginCommand;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
-public abstract class JavaPlugin {
+public abstract class JavaPlugin implements Plugin {
 	private PluginDescriptionFile description;
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 
