@@ -15,7 +15,7 @@ public class HttpServiceManager {
 	private static String PASTEBIN_POST_URL = "http://pastebin.com/api/api_post.php";
 	private String devKey = "YOUR_PASTEBIN_DEV_KEY";
 
-	public void pushRequestPastebin(String fileName,
+	public void pushRequestPastebin(String pastebinName,
 			String output, CommandSender sender) {
 		URL url;
 		URLConnection conn;
@@ -34,7 +34,7 @@ public class HttpServiceManager {
 
 			// PasteBin name
 			data += "&" + URLEncoder.encode("api_paste_name", "UTF-8") + "="
-					+ URLEncoder.encode(fileName, "UTF-8");
+					+ URLEncoder.encode(pastebinName, "UTF-8");
 
 			// Content to paste
 			data += "&" + URLEncoder.encode("api_paste_code", "UTF-8") + "="
