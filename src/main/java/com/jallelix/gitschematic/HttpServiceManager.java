@@ -65,12 +65,10 @@ public class HttpServiceManager {
 		URL url;
 		URLConnection conn;
 		System.out.println("Connecting to pastebin.com...");
-		InputStream response = null;
 		try {
 			url = new URL("http://pastebin.com/raw.php?i=" + URLEncoder.encode(pastebinID, "UTF-8"));
 			conn = url.openConnection();
-			response = conn.getInputStream();
-			return response;
+			return conn.getInputStream();
 		} catch (Exception e) {
 			return null;
 		}

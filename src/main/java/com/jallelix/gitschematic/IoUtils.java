@@ -17,8 +17,7 @@ public class IoUtils {
 		byte[] bytes = inputStreamToByteArray(fis);
 
 		byte[] encoded = Base64.encodeBase64(bytes);
-		String asciiString = new String(encoded, "US-ASCII");
-		return asciiString;
+		return new String(encoded, "US-ASCII");
 	}
 
 	public static byte[] inputStreamToByteArray(InputStream inStream)
